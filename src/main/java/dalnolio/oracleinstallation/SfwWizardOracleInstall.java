@@ -973,7 +973,9 @@ public class SfwWizardOracleInstall extends JPanel implements SfwWizardPage {
             throw ex;
         } finally {
             try {
-                v_bufferedwriter_define.close();
+                if (v_bufferedwriter_define != null) {
+                    v_bufferedwriter_define.close();
+                }
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
