@@ -186,6 +186,7 @@ public class SfwWizardOracleInstall extends JPanel implements SfwWizardPage {
             _productpkg = new ArrayList();
             view.getBackButton().setEnabled(true);
             view.getNextButton().setEnabled(false);
+            this.jButtonInstallAll.setEnabled(true);
             sfwListProducts.bind(Install.get_productsdetailinstall(), new SfwOracleProductDetail.SfwOracleProductDetailComparator());
             writeDefine();
             nextProductInstall();
