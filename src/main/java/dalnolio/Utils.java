@@ -96,7 +96,9 @@ public class Utils {
             System.clearProperty(v_string_schemes[i] + ".proxyPort");
             if (p_boolean_on && v_string_host != null) {
                 System.setProperty(v_string_schemes[i] + ".proxyHost", v_string_host);
-                System.setProperty(v_string_schemes[i] + ".proxyPort", nvl(v_string_port, v_string_schemes[i].equals("http") ? "80" : "443"));
+                if (v_string_port != null) {
+                    System.setProperty(v_string_schemes[i] + ".proxyPort", v_string_port);
+                }
             }
         }
     }
