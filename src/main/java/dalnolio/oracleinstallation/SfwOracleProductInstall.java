@@ -3,6 +3,7 @@ package dalnolio.oracleinstallation;
 import java.util.ArrayList;
 
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import dalnolio.DalnoLioView;
 import dalnolio.objects.Package;
@@ -43,19 +44,27 @@ public class SfwOracleProductInstall extends JPanel {
 
     /**
      * Installs the package of the current row. On success it moves on to the next row, and after
-     * the last one hands on to the wizard's next product. On failure it stays on the row.
+     * the last one hands on to the wizard's next product. On failure it stays on the row. The row
+     * index and the wizard's panels move on the Swing thread, where the Install All listener reads
+     * them.
      */
-    public boolean installPackage() {
+    public boolean installPackage() throws Exception {
         try {
             ((SfwOraclePackageInstall) _pkgcomponent.get(_currentindex)).install();
         } catch (Exception ex) {
             ex.printStackTrace();
             return false;
         }
-        _currentindex++;
-        if (_currentindex == _pkgcomponent.size()) {
-            _wizard.nextProductInstall();
-        }
+        SwingUtilities.invokeAndWait(new Runnable() {
+
+            @Override
+            public void run() {
+                _currentindex++;
+                if (_currentindex == _pkgcomponent.size()) {
+                    _wizard.nextProductInstall();
+                }
+            }
+        });
         return true;
     }
 

@@ -187,6 +187,7 @@ public class SfwWizardOracleInstall extends JPanel implements SfwWizardPage {
             view.getBackButton().setEnabled(true);
             view.getNextButton().setEnabled(false);
             this.jButtonInstallAll.setEnabled(true);
+            sfwListProducts.setEnabled(false);
             sfwListProducts.bind(Install.get_productsdetailinstall(), new SfwOracleProductDetail.SfwOracleProductDetailComparator());
             writeDefine();
             nextProductInstall();
@@ -857,6 +858,7 @@ public class SfwWizardOracleInstall extends JPanel implements SfwWizardPage {
                     v_bufferedwriter_define.newLine();
                     v_string_line = v_bufferedreader_bappend.readLine();
                 }
+                v_bufferedreader_bappend.close();
                 v_bufferedwriter_define.newLine();
             }
             // Errors in the integration section are swallowed, so a failure there leaves that
@@ -1414,8 +1416,9 @@ public class SfwWizardOracleInstall extends JPanel implements SfwWizardPage {
 
         for (int i = 0; i < v_arrayfile_log.length; i++) {
             // Each matching folder rebuilds the zip and the message, so the last match is what
-            // gets sent. v_string_product is not cleared between matches, so its rows build up.
+            // gets sent. v_string_product is cleared for each match, so each product is listed once.
             if (v_arrayfile_log[i].isDirectory() && v_arrayfile_log[i].getPath().contains(v_string_date)) {
+                v_string_product.clear();
 
                 // An old zip from earlier the same day is removed first, so the archive holds only
                 // this run.

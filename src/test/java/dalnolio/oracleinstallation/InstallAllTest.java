@@ -48,6 +48,9 @@ public class InstallAllTest {
         assertEquals("[s1: Instalado, s2: Instalado]", rows(page).toString());
         edt(() -> products.setSelectedIndex(1));
         assertEquals("[i1: Instalado, i2: Instalado]", rows(page).toString());
+        edt(view::backClick);
+        next(view);
+        assertFalse(products.isEnabled());
     }
 
     @Test
