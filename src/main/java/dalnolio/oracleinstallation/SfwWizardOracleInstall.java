@@ -1136,7 +1136,7 @@ public class SfwWizardOracleInstall extends JPanel implements SfwWizardPage {
      */
     private void createComparaBase(File extractionpoint) throws IOException {
 
-        File v_file_sinonimo = new File(extractionpoint, "comparabase.sql");
+        File v_file_comparabase = new File(extractionpoint, "comparabase.sql");
         BufferedWriter v_bufferedwriter_compare = null;
         SfwOracleProductDetail v_sfworacleproductdetail_current;
         Iterator v_iterator_it;
@@ -1145,11 +1145,11 @@ public class SfwWizardOracleInstall extends JPanel implements SfwWizardPage {
         String tns;
         File v_file_comparer;
         try {
-            if (!v_file_sinonimo.exists()) {
-                v_file_sinonimo.createNewFile();
+            if (!v_file_comparabase.exists()) {
+                v_file_comparabase.createNewFile();
             }
 
-            v_bufferedwriter_compare = new BufferedWriter(new FileWriter(v_file_sinonimo));
+            v_bufferedwriter_compare = new BufferedWriter(new FileWriter(v_file_comparabase));
             v_iterator_it = Install.get_productsdetailinstall().iterator();
 
             while (v_iterator_it.hasNext()) {
@@ -1376,7 +1376,7 @@ public class SfwWizardOracleInstall extends JPanel implements SfwWizardPage {
     public boolean CMschema() {
 
 
-        SfwOracleProductDetail v_sfworacleproduct_install;
+        SfwOracleProductDetail v_sfworacleproductdetail_current;
         OracleConnection v_conn;
 
         v_conn = new OracleConnection();
@@ -1384,8 +1384,8 @@ public class SfwWizardOracleInstall extends JPanel implements SfwWizardPage {
             v_conn.connectBeforeAfterValidations();
             v_conn.createTableSfwCmSchema();
             for (int i = 0; i < Install.get_productsdetailinstall().size(); i++) {
-                v_sfworacleproduct_install = (SfwOracleProductDetail) Install.get_productsdetailinstall().get(i);
-                v_conn.insertCMschema(v_sfworacleproduct_install);
+                v_sfworacleproductdetail_current = (SfwOracleProductDetail) Install.get_productsdetailinstall().get(i);
+                v_conn.insertCMschema(v_sfworacleproductdetail_current);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1410,15 +1410,15 @@ public class SfwWizardOracleInstall extends JPanel implements SfwWizardPage {
         File v_file_log = new File("log");
         // listFiles() returns null if the log folder does not exist.
         File v_arrayfile_log[] = v_file_log.listFiles();
-        List<String[]> v_string_product = new ArrayList<String[]>();
+        List<String[]> v_list_product = new ArrayList<String[]>();
         StringBuilder v_sb_mensagem = null;
 
 
         for (int i = 0; i < v_arrayfile_log.length; i++) {
             // Each matching folder rebuilds the zip and the message, so the last match is what
-            // gets sent. v_string_product is cleared for each match, so each product is listed once.
+            // gets sent. v_list_product is cleared for each match, so each product is listed once.
             if (v_arrayfile_log[i].isDirectory() && v_arrayfile_log[i].getPath().contains(v_string_date)) {
-                v_string_product.clear();
+                v_list_product.clear();
 
                 // An old zip from earlier the same day is removed first, so the archive holds only
                 // this run.
@@ -1427,11 +1427,11 @@ public class SfwWizardOracleInstall extends JPanel implements SfwWizardPage {
                 }
                 arquivo = Utils.zipFiles(v_arrayfile_log[i].getPath(), "log", v_string_date + ".zip");
 
-                SfwOracleProductDetail v_sfworacledefineuser;
+                SfwOracleProductDetail v_sfworacleproductdetail_current;
 
                 for (Iterator it = Install.get_productsdetail().iterator(); it.hasNext();) {
-                    v_sfworacledefineuser = (SfwOracleProductDetail) it.next();
-                    v_string_product.add(new String[]{v_sfworacledefineuser.getUser(), v_sfworacledefineuser.getProduct().getInstalledversion(), v_sfworacledefineuser.getProduct().getSelectedversion()});
+                    v_sfworacleproductdetail_current = (SfwOracleProductDetail) it.next();
+                    v_list_product.add(new String[]{v_sfworacleproductdetail_current.getUser(), v_sfworacleproductdetail_current.getProduct().getInstalledversion(), v_sfworacleproductdetail_current.getProduct().getSelectedversion()});
 
                 }
 
@@ -1448,10 +1448,10 @@ public class SfwWizardOracleInstall extends JPanel implements SfwWizardPage {
                 v_sb_mensagem.append("<th>Versão Anterior</th>\n");
                 v_sb_mensagem.append("<th>Versão Instalada</th></tr></thead>\n");
 
-                for (int j = 0; j < v_string_product.size(); j++) {
-                    v_sb_mensagem.append("<tr><td align=\"center\">" + v_string_product.get(j)[0] + "</td>");
-                    v_sb_mensagem.append("<td align=\"center\">" + v_string_product.get(j)[1] + "</td>");
-                    v_sb_mensagem.append("<td align=\"center\">" + v_string_product.get(j)[2] + "</td>");
+                for (int j = 0; j < v_list_product.size(); j++) {
+                    v_sb_mensagem.append("<tr><td align=\"center\">" + v_list_product.get(j)[0] + "</td>");
+                    v_sb_mensagem.append("<td align=\"center\">" + v_list_product.get(j)[1] + "</td>");
+                    v_sb_mensagem.append("<td align=\"center\">" + v_list_product.get(j)[2] + "</td>");
                 }
 
                 v_sb_mensagem.append("</tr>\n");
