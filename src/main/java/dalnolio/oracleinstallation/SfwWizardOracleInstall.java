@@ -373,22 +373,14 @@ public class SfwWizardOracleInstall extends JPanel implements SfwWizardPage {
      * conditions are needed, because products can be done while the final step is still pending.
      */
     public boolean isFinished() {
-        if (_currentindex == Install.get_productsdetailinstall().size() && _finalexecuted) {
-            return true;
-        } else {
-            return false;
-        }
+        return _currentindex == Install.get_productsdetailinstall().size() && _finalexecuted;
     }
 
     /**
      * True once the index has moved exactly one past the last product.
      */
     public boolean isProductsFinished() {
-        if (_currentindex == Install.get_productsdetailinstall().size()) {
-            return true;
-        } else {
-            return false;
-        }
+        return _currentindex == Install.get_productsdetailinstall().size();
     }
 
     /**
@@ -694,7 +686,6 @@ public class SfwWizardOracleInstall extends JPanel implements SfwWizardPage {
         File v_file_define = new File(v_file_temp, "define.sql");
         BufferedWriter v_bufferedwriter_define = null;
         BufferedReader v_bufferedreader_bappend;
-        FileReader v_filereader_frappend;
         String v_string_line;
         SfwOracleProductDetail v_sfworacleproductdetail_current;
         SfwOracleDefineUser v_sfworacledefineuser_current;
@@ -748,65 +739,63 @@ public class SfwWizardOracleInstall extends JPanel implements SfwWizardPage {
             v_bufferedwriter_define.newLine();
             v_bufferedwriter_define.write("DEFINE IMPORT_INT_USER = IMPORT_INT_USER");
             v_bufferedwriter_define.newLine();
-            if (Install.get_productdefine().size() >= 1 || Install.get_productdefine().isEmpty()) {
-                // These defaults set each variable to its own name. Product sections written later
-                // redefine the ones that apply. For example, a product with prefix IMPORT replaces
-                // IMPORT_USER with the real user.
-                v_bufferedwriter_define.write("DEFINE IMPORT_USER = IMPORT_USER");
-                v_bufferedwriter_define.newLine();
-                v_bufferedwriter_define.write("DEFINE IMPORT_PASS = IMPORT_PASS");
-                v_bufferedwriter_define.newLine();
-                v_bufferedwriter_define.write("DEFINE COD_SISTEMA_IMPORT = COD_SISTEMA_IMPORT");
-                v_bufferedwriter_define.newLine();
-                v_bufferedwriter_define.write("DEFINE BROKER_USER = BROKER_USER");
-                v_bufferedwriter_define.newLine();
-                v_bufferedwriter_define.write("DEFINE BROKER_PASS = BROKER_PASS");
-                v_bufferedwriter_define.newLine();
-                v_bufferedwriter_define.write("DEFINE COD_SISTEMA_BROKER = COD_SISTEMA_BROKER");
-                v_bufferedwriter_define.newLine();
-                v_bufferedwriter_define.write("DEFINE EXPORT_USER = EXPORT_USER");
-                v_bufferedwriter_define.newLine();
-                v_bufferedwriter_define.write("DEFINE EXPORT_PASS = EXPORT_PASS");
-                v_bufferedwriter_define.newLine();
-                v_bufferedwriter_define.write("DEFINE COD_SISTEMA_EXPORT = COD_SISTEMA_EXPORT");
-                v_bufferedwriter_define.newLine();
-                v_bufferedwriter_define.write("DEFINE DRAWBACK_USER = DRAWBACK_USER");
-                v_bufferedwriter_define.newLine();
-                v_bufferedwriter_define.write("DEFINE DRAWBACK_PASS = DRAWBACK_PASS");
-                v_bufferedwriter_define.newLine();
-                v_bufferedwriter_define.write("DEFINE COD_SISTEMA_DRAWBACK = COD_SISTEMA_DRAWBACK");
-                v_bufferedwriter_define.newLine();
-                v_bufferedwriter_define.write("DEFINE CAMBIO_IMP_USER = CAMBIO_IMP_USER");
-                v_bufferedwriter_define.newLine();
-                v_bufferedwriter_define.write("DEFINE CAMBIO_IMP_PASS = CAMBIO_IMP_PASS");
-                v_bufferedwriter_define.newLine();
-                v_bufferedwriter_define.write("DEFINE COD_SISTEMA_CAMBIO_IMP = COD_SISTEMA_CAMBIO_IMP");
-                v_bufferedwriter_define.newLine();
-                v_bufferedwriter_define.write("DEFINE CAMBIO_EXP_USER = CAMBIO_EXP_USER");
-                v_bufferedwriter_define.newLine();
-                v_bufferedwriter_define.write("DEFINE CAMBIO_EXP_PASS = CAMBIO_EXP_PASS");
-                v_bufferedwriter_define.newLine();
-                v_bufferedwriter_define.write("DEFINE COD_SISTEMA_CAMBIO_EXP = COD_SISTEMA_CAMBIO_EXP");
-                v_bufferedwriter_define.newLine();
-                v_bufferedwriter_define.write("DEFINE TRACKING_USER = TRACKING_USER");
-                v_bufferedwriter_define.newLine();
-                v_bufferedwriter_define.write("DEFINE TRACKING_PASS = TRACKING_PASS");
-                v_bufferedwriter_define.newLine();
-                v_bufferedwriter_define.write("DEFINE COD_SISTEMA_TRACKING = COD_SISTEMA_TRACKING");
-                v_bufferedwriter_define.newLine();
-                v_bufferedwriter_define.write("DEFINE DE_USER = DE_USER");
-                v_bufferedwriter_define.newLine();
-                v_bufferedwriter_define.write("DEFINE DE_PASS = DE_PASS");
-                v_bufferedwriter_define.newLine();
-                v_bufferedwriter_define.write("DEFINE COD_SISTEMA_DE = COD_SISTEMA_DE");
-                v_bufferedwriter_define.newLine();
-                v_bufferedwriter_define.write("DEFINE RECOF_USER = RECOF_USER");
-                v_bufferedwriter_define.newLine();
-                v_bufferedwriter_define.write("DEFINE RECOF_PASS = RECOF_PASS");
-                v_bufferedwriter_define.newLine();
-                v_bufferedwriter_define.write("DEFINE COD_SISTEMA_RECOF = COD_SISTEMA_RECOF");
-                v_bufferedwriter_define.newLine();
-            }
+            // These defaults set each variable to its own name. Product sections written later
+            // redefine the ones that apply. For example, a product with prefix IMPORT replaces
+            // IMPORT_USER with the real user.
+            v_bufferedwriter_define.write("DEFINE IMPORT_USER = IMPORT_USER");
+            v_bufferedwriter_define.newLine();
+            v_bufferedwriter_define.write("DEFINE IMPORT_PASS = IMPORT_PASS");
+            v_bufferedwriter_define.newLine();
+            v_bufferedwriter_define.write("DEFINE COD_SISTEMA_IMPORT = COD_SISTEMA_IMPORT");
+            v_bufferedwriter_define.newLine();
+            v_bufferedwriter_define.write("DEFINE BROKER_USER = BROKER_USER");
+            v_bufferedwriter_define.newLine();
+            v_bufferedwriter_define.write("DEFINE BROKER_PASS = BROKER_PASS");
+            v_bufferedwriter_define.newLine();
+            v_bufferedwriter_define.write("DEFINE COD_SISTEMA_BROKER = COD_SISTEMA_BROKER");
+            v_bufferedwriter_define.newLine();
+            v_bufferedwriter_define.write("DEFINE EXPORT_USER = EXPORT_USER");
+            v_bufferedwriter_define.newLine();
+            v_bufferedwriter_define.write("DEFINE EXPORT_PASS = EXPORT_PASS");
+            v_bufferedwriter_define.newLine();
+            v_bufferedwriter_define.write("DEFINE COD_SISTEMA_EXPORT = COD_SISTEMA_EXPORT");
+            v_bufferedwriter_define.newLine();
+            v_bufferedwriter_define.write("DEFINE DRAWBACK_USER = DRAWBACK_USER");
+            v_bufferedwriter_define.newLine();
+            v_bufferedwriter_define.write("DEFINE DRAWBACK_PASS = DRAWBACK_PASS");
+            v_bufferedwriter_define.newLine();
+            v_bufferedwriter_define.write("DEFINE COD_SISTEMA_DRAWBACK = COD_SISTEMA_DRAWBACK");
+            v_bufferedwriter_define.newLine();
+            v_bufferedwriter_define.write("DEFINE CAMBIO_IMP_USER = CAMBIO_IMP_USER");
+            v_bufferedwriter_define.newLine();
+            v_bufferedwriter_define.write("DEFINE CAMBIO_IMP_PASS = CAMBIO_IMP_PASS");
+            v_bufferedwriter_define.newLine();
+            v_bufferedwriter_define.write("DEFINE COD_SISTEMA_CAMBIO_IMP = COD_SISTEMA_CAMBIO_IMP");
+            v_bufferedwriter_define.newLine();
+            v_bufferedwriter_define.write("DEFINE CAMBIO_EXP_USER = CAMBIO_EXP_USER");
+            v_bufferedwriter_define.newLine();
+            v_bufferedwriter_define.write("DEFINE CAMBIO_EXP_PASS = CAMBIO_EXP_PASS");
+            v_bufferedwriter_define.newLine();
+            v_bufferedwriter_define.write("DEFINE COD_SISTEMA_CAMBIO_EXP = COD_SISTEMA_CAMBIO_EXP");
+            v_bufferedwriter_define.newLine();
+            v_bufferedwriter_define.write("DEFINE TRACKING_USER = TRACKING_USER");
+            v_bufferedwriter_define.newLine();
+            v_bufferedwriter_define.write("DEFINE TRACKING_PASS = TRACKING_PASS");
+            v_bufferedwriter_define.newLine();
+            v_bufferedwriter_define.write("DEFINE COD_SISTEMA_TRACKING = COD_SISTEMA_TRACKING");
+            v_bufferedwriter_define.newLine();
+            v_bufferedwriter_define.write("DEFINE DE_USER = DE_USER");
+            v_bufferedwriter_define.newLine();
+            v_bufferedwriter_define.write("DEFINE DE_PASS = DE_PASS");
+            v_bufferedwriter_define.newLine();
+            v_bufferedwriter_define.write("DEFINE COD_SISTEMA_DE = COD_SISTEMA_DE");
+            v_bufferedwriter_define.newLine();
+            v_bufferedwriter_define.write("DEFINE RECOF_USER = RECOF_USER");
+            v_bufferedwriter_define.newLine();
+            v_bufferedwriter_define.write("DEFINE RECOF_PASS = RECOF_PASS");
+            v_bufferedwriter_define.newLine();
+            v_bufferedwriter_define.write("DEFINE COD_SISTEMA_RECOF = COD_SISTEMA_RECOF");
+            v_bufferedwriter_define.newLine();
             v_iterator_it = Install.get_productsdetail().iterator();
 
             while (v_iterator_it.hasNext()) {
@@ -850,8 +839,7 @@ public class SfwWizardOracleInstall extends JPanel implements SfwWizardPage {
             // Lines from define_user_append.txt in the working directory are copied word for word
             // after the product users. They can override any define written before them.
             if (v_file_user_append.exists()) {
-                v_filereader_frappend = new FileReader(v_file_user_append);
-                v_bufferedreader_bappend = new BufferedReader(v_filereader_frappend);
+                v_bufferedreader_bappend = new BufferedReader(new FileReader(v_file_user_append));
                 v_string_line = v_bufferedreader_bappend.readLine();
                 while (v_string_line != null) {
                     v_bufferedwriter_define.write(v_string_line);
